@@ -48,7 +48,7 @@ class SaveTest {
         GeneratorBlockEntity be = new GeneratorBlockEntity(generator, ModBlocks.GENERATOR.method_9564());
         be.method_11014(nbt);
         assertEquals(Set.of(), GeneratorLinkRegistry.get().getGeneratorsFor(door));
-        be.method_31662(new class_3218("overworld"));
+        be.method_31662(new class_3218());
         assertEquals(Set.of(generator), GeneratorLinkRegistry.get().getGeneratorsFor(door));
         assertTrue(be.isActive());
         assertEquals(1, be.getCinematicSlots().size());

@@ -13,13 +13,10 @@ import net.minecraft.client.main.Main;
 public abstract class class_1937 implements class_1922 {
     public final boolean field_9236 = false;
     public final class_5819 field_9229 = new class_5819();
-    public final String name;
     final Map<class_2338, class_2680> states = new HashMap<>();
     public final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
     final List<Object[]> scheduled = new ArrayList<>();
     long time;
-
-    protected class_1937(String name) { this.name = name; }
 
     public boolean method_8608() { return field_9236; }
 

@@ -9,8 +9,6 @@ public class class_3218 extends class_1937 {
     private final List<class_3222> players = new ArrayList<>();
     private final class_3215 chunkManager = new class_3215(this);
 
-    public class_3218(String name) { super(name); }
-
     @Override public List<class_3222> method_18456() { return players; }
 
     public class_3215 method_14178() { return chunkManager; }

@@ -43,8 +43,8 @@ public class Main {
     private String view;
 
     private Main() {
-        worlds.put("overworld", new class_3218("overworld"));
-        worlds.put("nether", new class_3218("nether"));
+        worlds.put("overworld", new class_3218());
+        worlds.put("nether", new class_3218());
         travel("overworld");
         view = view();
     }
