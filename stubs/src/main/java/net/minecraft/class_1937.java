@@ -15,8 +15,10 @@ public abstract class class_1937 implements class_1922 {
     public final class_5819 field_9229 = new class_5819();
     final Map<class_2338, class_2680> states = new HashMap<>();
     public final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
-    final List<Object[]> scheduled = new ArrayList<>();
+    final List<ScheduledTick> scheduled = new ArrayList<>();
     long time;
+
+    record ScheduledTick(class_2338 pos, class_2248 block, long due) {}
 
     public boolean method_8608() { return field_9236; }
 
@@ -50,8 +52,8 @@ public abstract class class_1937 implements class_1922 {
     }
 
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
-        for (Object[] t : scheduled) if (t[0].equals(pos) && t[1] == block) return;
-        scheduled.add(new Object[] { pos, block, time + delay });
+        for (ScheduledTick t : scheduled) if (t.pos().equals(pos) && t.block() == block) return;
+        scheduled.add(new ScheduledTick(pos, block, time + delay));
     }
 
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {

@@ -15,12 +15,11 @@ public class class_3218 extends class_1937 {
 
     public void tick() {
         time++;
-        for (Object[] t : new ArrayList<>(scheduled)) {
-            if ((long) t[2] > time) continue;
+        for (ScheduledTick t : new ArrayList<>(scheduled)) {
+            if (t.due() > time) continue;
             scheduled.remove(t);
-            class_2338 pos = (class_2338) t[0];
-            class_2680 state = method_8320(pos);
-            if (state.method_26204() == t[1]) state.method_26204().method_9588(state, this, pos, field_9229);
+            class_2680 state = method_8320(t.pos());
+            if (state.method_26204() == t.block()) state.method_26204().method_9588(state, this, t.pos(), field_9229);
         }
         for (class_2586 be : new ArrayList<>(blockEntities.values())) tickBlockEntity(be);
     }
