@@ -55,8 +55,12 @@ class CinematicTest {
         out = Game.play(scene(3, "look 80 0 3 0 0", "use 0 0 3", "look 0 0 3 0 0", "use 0 0 3", "use 0 0 3",
                 "tick 10", "travel nether", "tick 1", "tick 100"));
         assertFalse(Game.section(out, "use 0 0 3", 2).contains("cinematic_start"), out);
+        assertTrue(Game.section(out, "use 0 0 3", 2).contains("4 0 3 is minecraft:redstone_lamp[lit=true]"), out);
         assertTrue(Game.section(out, "tick 10", 1).contains("HUD hidden"), out);
         assertEquals("packet brivovia:cinematic_end\ncamera 0.0 1.62 3.0 yaw 0.0 pitch 0.0, HUD shown\n", Game.section(out, "tick 1", 1), out);
         assertFalse(Game.section(out, "tick 100", 1).contains("2 0 3 is"), out);
+
+        out = Game.play(scene(4, "use 0 0 4", "use 0 0 4", "use 0 0 4"));
+        assertTrue(Game.section(out, "use 0 0 4", 4).contains("2 0 4 is minecraft:iron_door[half=lower,open=true]"), out);
     }
 }

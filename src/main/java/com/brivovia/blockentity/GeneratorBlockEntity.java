@@ -245,22 +245,32 @@ public class GeneratorBlockEntity extends class_2586 {
         // Auto-activate ready targets not covered by any cinematic step
         for (class_2338 tp : readyTargets) {
             // Targets named in any merged step are left for the cinematic to switch, so they are
-            // not opened here ahead of the camera.
+            // not opened here ahead of the camera; below, they are when no cinematic starts.
             if (!coveredBySlots.contains(tp)) {
                 activateTarget(world, tp, true);
             }
         }
 
         // Run the merged cinematic for players within 64 blocks of the first ready target
+        boolean played = false;
         if (merged != null && !merged.isEmpty() && world instanceof class_3218 sw) {
             class_2338 ref = readyTargets.get(0);
             for (class_3222 player : sw.method_18456()) {
                 // The comparison uses squared distance, so 64 * 64 = 4096 is a 64-block radius
                 // around the first ready target only; players near other ready targets are not
                 // included.
-                if (player.method_5649(ref.method_10263(), ref.method_10264(), ref.method_10260()) < 64 * 64) {
+                // A player already in a cinematic gets no new one, so this one does not count as played.
+                if (player.method_5649(ref.method_10263(), ref.method_10264(), ref.method_10260()) < 64 * 64
+                        && !CinematicManager.get().isActive(player.method_5667())) {
                     CinematicManager.get().start(player, merged, sw);
+                    played = true;
                 }
+            }
+        }
+        // When no cinematic starts, nothing else switches the covered targets, so they switch on here.
+        if (!played) {
+            for (class_2338 tp : readyTargets) {
+                if (coveredBySlots.contains(tp)) activateTarget(world, tp, true);
             }
         }
     }
