@@ -259,11 +259,9 @@ public class GeneratorBlockEntity extends class_2586 {
                 // The comparison uses squared distance, so 64 * 64 = 4096 is a 64-block radius
                 // around the first ready target only; players near other ready targets are not
                 // included.
-                // A player already in a cinematic gets no new one, so this one does not count as played.
-                if (player.method_5649(ref.method_10263(), ref.method_10264(), ref.method_10260()) < 64 * 64
-                        && !CinematicManager.get().isActive(player.method_5667())) {
-                    CinematicManager.get().start(player, merged, sw);
-                    played = true;
+                if (player.method_5649(ref.method_10263(), ref.method_10264(), ref.method_10260()) < 64 * 64) {
+                    // A player already in a cinematic gets no new one, so it does not count as played.
+                    if (CinematicManager.get().start(player, merged, sw)) played = true;
                 }
             }
         }

@@ -60,16 +60,17 @@ public class CinematicManager {
 
     // ── Public API ────────────────────────────────────────────────────────
 
-    /** Start a cinematic. No-op if player is already in one or data is empty. */
-    public void start(class_3222 player, CinematicData data, class_3218 world) {
+    /** Start a cinematic and say whether it started. No-op if player is already in one or data is empty. */
+    public boolean start(class_3222 player, CinematicData data, class_3218 world) {
         UUID id = player.method_5667();
         // A running session is never replaced; a new start while one runs is ignored, not queued.
-        if (active.containsKey(id)) return;
-        if (data == null || data.isEmpty()) return;
+        if (active.containsKey(id)) return false;
+        if (data == null || data.isEmpty()) return false;
         active.put(id, new Session(data, world));
         // Send first step's camera immediately
         CinematicData.Step first = data.getSteps().get(0);
         CinematicStartPacket.send(player, first.x, first.y, first.z, first.yaw, first.pitch);
+        return true;
     }
 
     /** Advances the player's cinematic by one tick. */
