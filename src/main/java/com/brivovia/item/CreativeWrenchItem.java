@@ -50,10 +50,6 @@ public class CreativeWrenchItem extends class_1792 {
      */
     public static final String KEY_GENS = "cw_gen_list";
     public static final String KEY_TARGETS = "cw_target_list";       // Current step targets
-    /**
-     * Has the same key string as KEY_TARGETS, so both name one list.
-     */
-    public static final String KEY_TARGETS_VISUAL = "cw_target_list";
 
     private static final String NBT_MODE = "cw_mode";
     private static final String NBT_STEPS = "cw_steps";              // List of step compounds
