@@ -51,8 +51,8 @@ public class CreativeWrenchItem extends class_1792 {
     public static final String KEY_GENS = "cw_gen_list";
     public static final String KEY_TARGETS = "cw_target_list";       // Current step targets
 
-    private static final String NBT_MODE = "cw_mode";
-    private static final String NBT_STEPS = "cw_steps";              // List of step compounds
+    static final String NBT_MODE = "cw_mode";
+    static final String NBT_STEPS = "cw_steps";              // List of step compounds
 
     private static final int MODE_GENS    = 0;
     private static final int MODE_TARGETS = 1;

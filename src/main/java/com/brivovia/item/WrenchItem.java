@@ -234,14 +234,14 @@ public class WrenchItem extends class_1792 {
                         if (n != null) { n.method_10551(KEY_GENS); n.method_10551(KEY_TARGETS); n.method_10551(NBT_MODE); n.method_10569("CustomModelData", 0); }
                     }
                 }
-                // CreativeWrenchItem uses separate keys, and also a "cw_steps" key that is reset
-                // along with them.
-                if (stack.method_7909() instanceof CreativeWrenchItem && containsPosSt(stack, "cw_gen_list", genPos)) {
-                    removePosSt(stack, "cw_gen_list", genPos);
-                    int gc = getCountSt(stack, "cw_gen_list");
+                // CreativeWrenchItem uses separate keys, and also a steps key that is reset along
+                // with them.
+                if (stack.method_7909() instanceof CreativeWrenchItem && containsPosSt(stack, CreativeWrenchItem.KEY_GENS, genPos)) {
+                    removePosSt(stack, CreativeWrenchItem.KEY_GENS, genPos);
+                    int gc = getCountSt(stack, CreativeWrenchItem.KEY_GENS);
                     if (gc == 0) {
                         class_2487 n = stack.method_7969();
-                        if (n != null) { n.method_10551("cw_gen_list"); n.method_10551("cw_target_list"); n.method_10551("cw_mode"); n.method_10551("cw_steps"); n.method_10569("CustomModelData", 0); }
+                        if (n != null) { n.method_10551(CreativeWrenchItem.KEY_GENS); n.method_10551(CreativeWrenchItem.KEY_TARGETS); n.method_10551(CreativeWrenchItem.NBT_MODE); n.method_10551(CreativeWrenchItem.NBT_STEPS); n.method_10569("CustomModelData", 0); }
                     }
                 }
             }
