@@ -51,8 +51,8 @@ public class CreativeWrenchItem extends class_1792 {
     public static final String KEY_GENS = "cw_gen_list";
     public static final String KEY_TARGETS = "cw_target_list";       // Current step targets
 
-    static final String NBT_MODE = "cw_mode";
-    static final String NBT_STEPS = "cw_steps";              // List of step compounds
+    private static final String NBT_MODE = "cw_mode";
+    private static final String NBT_STEPS = "cw_steps";              // List of step compounds
 
     private static final int MODE_GENS    = 0;
     private static final int MODE_TARGETS = 1;
@@ -425,7 +425,7 @@ public class CreativeWrenchItem extends class_1792 {
         class_2487 nbt = stack.method_7969();
         return nbt != null && nbt.method_10545(key) ? nbt.method_10554(key, 10).size() : 0;
     }
-    private void clearAll(class_1799 stack) {
+    void clearAll(class_1799 stack) {
         class_2487 nbt = stack.method_7969();
         if (nbt == null) return;
         nbt.method_10551(KEY_GENS); nbt.method_10551(KEY_TARGETS); nbt.method_10551(NBT_MODE); nbt.method_10551(NBT_STEPS);

@@ -224,25 +224,18 @@ public class WrenchItem extends class_1792 {
             for (int i = 0; i < player.method_31548().method_5439(); i++) {
                 class_1799 stack = player.method_31548().method_5438(i);
                 if (stack.method_7960()) continue;
-                if (stack.method_7909() instanceof WrenchItem && containsPosSt(stack, KEY_GENS, genPos)) {
+                if (stack.method_7909() instanceof WrenchItem wrench && containsPosSt(stack, KEY_GENS, genPos)) {
                     removePosSt(stack, KEY_GENS, genPos);
                     int gc = getCountSt(stack, KEY_GENS);
                     // Once the last generator is gone, the whole selection is reset, including
                     // targets and mode.
-                    if (gc == 0) {
-                        class_2487 n = stack.method_7969();
-                        if (n != null) { n.method_10551(KEY_GENS); n.method_10551(KEY_TARGETS); n.method_10551(NBT_MODE); n.method_10569("CustomModelData", 0); }
-                    }
+                    if (gc == 0) wrench.clearAll(stack);
                 }
-                // CreativeWrenchItem uses separate keys, and also a steps key that is reset along
-                // with them.
-                if (stack.method_7909() instanceof CreativeWrenchItem && containsPosSt(stack, CreativeWrenchItem.KEY_GENS, genPos)) {
+                // CreativeWrenchItem uses separate keys, and its clearAll also resets the saved steps.
+                if (stack.method_7909() instanceof CreativeWrenchItem creativeWrench && containsPosSt(stack, CreativeWrenchItem.KEY_GENS, genPos)) {
                     removePosSt(stack, CreativeWrenchItem.KEY_GENS, genPos);
                     int gc = getCountSt(stack, CreativeWrenchItem.KEY_GENS);
-                    if (gc == 0) {
-                        class_2487 n = stack.method_7969();
-                        if (n != null) { n.method_10551(CreativeWrenchItem.KEY_GENS); n.method_10551(CreativeWrenchItem.KEY_TARGETS); n.method_10551(CreativeWrenchItem.NBT_MODE); n.method_10551(CreativeWrenchItem.NBT_STEPS); n.method_10569("CustomModelData", 0); }
-                    }
+                    if (gc == 0) creativeWrench.clearAll(stack);
                 }
             }
         }
